@@ -2,6 +2,7 @@ package weather.fmproducts.tm.weathertm;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -77,11 +78,13 @@ private void setView(final Context context, final RemoteViews views, Data body){
     views.setTextViewText(R.id.wind,body.getCurrent().getWind_kph().concat(" \u043a\u043c/\u0447"));
     views.setTextViewText(R.id.humidity,body.getCurrent().getHumidity().concat(" %"));
     views.setTextViewText(R.id.pressure,body.getCurrent().getPressure_mb().concat(" \u043c\u0431\u0430\u0440"));
+    update(context,views);
 
     Picasso.with(context).load("http:".concat(body.getCurrent().getCondition().getIcon())).into(new Target() {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             views.setImageViewBitmap(R.id.icon,bitmap);
+            update(context,views);
         }
 
         @Override
@@ -94,6 +97,11 @@ private void setView(final Context context, final RemoteViews views, Data body){
 
         }
     });
+}
+
+private void update(Context context,RemoteViews views){
+    AppWidgetManager manager=AppWidgetManager.getInstance(context);
+    manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context,ForecastWidget.class)),views);
 }
 
 @Override

@@ -23,7 +23,7 @@ private void process(){
         Intent intent=new Intent(this,RegistActivity.class);
         startActivity(intent);
     }else {
-        Intent intent=new Intent(this,MainActivity.class);
+        Intent intent=new Intent(this,WeatherActivity.class);
         startActivity(intent);
     }
     finish();
