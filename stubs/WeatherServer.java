@@ -21,18 +21,23 @@ public class WeatherServer {
             for (String pair : String.valueOf(x.getRequestURI().getQuery()).split("&"))
                 q.put(pair.replaceAll("=.*", ""), pair.replaceAll("^[^=]*=?", "").replaceAll("['\"]", ""));
             String town = q.getOrDefault("q", "");
+            if (!q.containsKey("key") || town.isEmpty()) {
+                send(x, 400, "{\"error\":\"key and q are required\"}".getBytes("UTF-8"));
+                return;
+            }
             ZonedDateTime now = ZonedDateTime.now(ZoneId.of("Asia/Ashgabat"));
             LocalDate today = now.toLocalDate();
             StringJoiner days = new StringJoiner(",");
-            for (int i = 0; i < Integer.parseInt(q.getOrDefault("days", "1")); i++)
-                days.add("{'date':'" + today.plusDays(i) + "','day':{'maxtemp_c':" + (temp(town, today.plusDays(i)) + 5)
-                        + ",'mintemp_c':" + (temp(town, today.plusDays(i)) - 5) + "," + condition(town, today.plusDays(i)) + "}}");
+            for (int i = 0; i < Integer.parseInt(q.getOrDefault("days", "1")); i++) {
+                LocalDate date = today.plusDays(i);
+                int temp = temp(town, date);
+                days.add("{'date':'" + date + "','day':{'maxtemp_c':" + (temp + 5) + ",'mintemp_c':" + (temp - 5) + "," + condition(town, date) + "}}");
+            }
             int seed = (town + today).hashCode() & 0xffff;
-            boolean bad = !q.containsKey("key") || town.isEmpty();
-            send(x, bad ? 400 : 200, (bad ? "{'error':'key and q are required'}" : String.format("{'location':{'name':'%s','tz_id':'Asia/Ashgabat'},"
+            send(x, 200, String.format("{'location':{'name':'%s','tz_id':'Asia/Ashgabat'},"
                     + "'current':{'last_updated':'%tF %<tR','temp_c':%d,'is_day':%d,%s,'wind_kph':%d,'pressure_mb':%d,'humidity':%d},'forecast':{'forecastday':[%s]}}",
                     town, now, temp(town, today), now.getHour() >= 7 && now.getHour() < 19 ? 1 : 0, condition(town, today),
-                    seed % 30, 1000 + seed % 31, 20 + seed % 70, days)).replace('\'', '"').getBytes("UTF-8"));
+                    seed % 30, 1000 + seed % 31, 20 + seed % 70, days).replace('\'', '"').getBytes("UTF-8"));
         });
         server.createContext("/icon/", x -> {
             BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
