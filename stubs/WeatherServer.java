@@ -1,5 +1,5 @@
 // Stand-in for the weather API, unreachable here: serves /v1/forecast.json on localhost:PORT, the weather
-// worked out from the town and the date, and one-circle PNG icons. Run: java stubs/WeatherServer.java PORT
+// worked out from the town and the date, and one-circle PNG icons
 import com.sun.net.httpserver.*;
 import java.awt.*;
 import java.awt.image.BufferedImage;
@@ -10,7 +10,7 @@ import java.util.*;
 import javax.imageio.ImageIO;
 
 public class WeatherServer {
-    static final String[] SKY = {"Ясно", "Облачно", "Дождь", "Снег"};
+    static final String[] SKY = {"Ясно", "Облачно", "Дождь"};
     static int port;
 
     public static void main(String[] args) throws IOException {
@@ -19,12 +19,8 @@ public class WeatherServer {
         server.createContext("/v1/forecast.json", x -> {
             Map<String, String> q = new HashMap<>();
             for (String pair : String.valueOf(x.getRequestURI().getQuery()).split("&"))
-                q.put(pair.replaceAll("=.*", ""), pair.replaceAll("^[^=]*=?", "").replaceAll("['\"]", ""));
+                q.put(pair.replaceAll("=.*", ""), pair.replaceAll("^[^=]*=?", ""));
             String town = q.getOrDefault("q", "");
-            if (!q.containsKey("key") || town.isEmpty()) {
-                send(x, 400, "{\"error\":\"key and q are required\"}".getBytes("UTF-8"));
-                return;
-            }
             ZonedDateTime now = ZonedDateTime.now(ZoneId.of("Asia/Ashgabat"));
             LocalDate today = now.toLocalDate();
             StringJoiner days = new StringJoiner(",");
@@ -42,7 +38,7 @@ public class WeatherServer {
         server.createContext("/icon/", x -> {
             BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = image.createGraphics();
-            g.setColor(Color.getHSBColor((x.getRequestURI().getPath().charAt(6) - '0') / 4f + 0.1f, 1, 1));
+            g.setColor(Color.getHSBColor((x.getRequestURI().getPath().charAt(6) - '0') / 3f + 0.1f, 1, 1));
             g.fillOval(8, 8, 48, 48);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
@@ -52,12 +48,11 @@ public class WeatherServer {
     }
 
     static int temp(String town, LocalDate date) {
-        return 16 - (int) (16 * Math.cos((date.getDayOfYear() - 15) / 58.1)) + Math.floorMod((town + date).hashCode(), 7);
+        return Math.floorMod((town + date).hashCode(), 40) - 5;
     }
 
     static String condition(String town, LocalDate date) {
         int sky = Math.floorMod((town + date).hashCode() >> 3, 3);
-        sky = sky == 2 && temp(town, date) < 3 ? 3 : sky;
         return "'condition':{'text':'" + SKY[sky] + "','icon':'//localhost:" + port + "/icon/" + sky + ".png'}";
     }
 

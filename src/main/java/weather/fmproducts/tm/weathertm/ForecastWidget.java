@@ -23,7 +23,7 @@ import weather.fmproducts.tm.weathertm.model.Data;
 import weather.fmproducts.tm.weathertm.other.Controller;
 
 public class ForecastWidget extends AppWidgetProvider {
-
+private static Target target;
 
 void updateAppWidget(final Context context, AppWidgetManager appWidgetManager, int alarm) {
     final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.forecast_widget);
@@ -80,7 +80,7 @@ private void setView(final Context context, final RemoteViews views, Data body){
     views.setTextViewText(R.id.pressure,body.getCurrent().getPressure_mb().concat(" \u043c\u0431\u0430\u0440"));
     update(context,views);
 
-    Picasso.with(context).load("http:".concat(body.getCurrent().getCondition().getIcon())).into(new Target() {
+    Picasso.with(context).load("http:".concat(body.getCurrent().getCondition().getIcon())).into(target=new Target() {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             views.setImageViewBitmap(R.id.icon,bitmap);

@@ -29,6 +29,7 @@ import weather.fmproducts.tm.weathertm.other.Controller;
 public class WeatherActivity extends AppCompatActivity{
 private ProgressDialog dialog;
 private RelativeLayout content;
+private Call<Data> call;
 @Override
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -56,9 +57,10 @@ private void init(){
 
 private void load(){
     dialog.show();
-    Controller.getApi().getWhether("825E17A7B7E2B7ED106D129659FCB6B874940CC33F75C93D8760A231A5E214A5",
+    call=Controller.getApi().getWhether("825E17A7B7E2B7ED106D129659FCB6B874940CC33F75C93D8760A231A5E214A5",
             SPManager.getInstance(WeatherActivity.this).
-                    getData(SPManager.LOCATION,"Ashgabat")).enqueue(new Callback<Data>() {
+                    getData(SPManager.LOCATION,"Ashgabat"));
+    call.enqueue(new Callback<Data>() {
         @Override
         public void onResponse(@NonNull Call<Data> call, @NonNull Response<Data> response) {
             if(response.isSuccessful()){
@@ -72,10 +74,16 @@ private void load(){
 
         @Override
         public void onFailure(@NonNull Call<Data> call, @NonNull Throwable t) {
-            inCache();
+            if(!call.isCanceled())inCache();
             dialog.dismiss();
         }
     });
+}
+@Override
+protected void onDestroy() {
+    call.cancel();
+    dialog.dismiss();
+    super.onDestroy();
 }
 private void inCache(){
     Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package weather.fmproducts.tm.weathertm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import weather.fmproducts.tm.weathertm.data.SPManager;
 
-// Controller and SPManager are made once, so the tests share them and one server
+// Controller and SPManager are made once: the tests share one server
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final MockWebServer server = new MockWebServer();
@@ -131,6 +132,15 @@ public class AppTest {
         View root = screen(new MockResponse().setResponseCode(500));
         assertEquals(root.getContext().getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertEquals("Dashoguz", text(root, R.id.city));
+    }
+
+    @Test
+    public void closingWhileLoadingDropsTheDialogAndTheAnswer() throws Exception {
+        serve(new MockResponse().setBody(body("Mary")));
+        Robolectric.buildActivity(WeatherActivity.class).create().destroy();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        await(0);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
