@@ -34,7 +34,7 @@ private Call<Data> call;
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_weather);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
     init();
@@ -45,8 +45,8 @@ private void init(){
     dialog=new ProgressDialog(this);
     dialog.setCancelable(false);
     dialog.setMessage(getString(R.string.wait));
-    content=(RelativeLayout)findViewById(R.id.current_content);
-    ImageView refresh=(ImageView)findViewById(R.id.refresh_btn);
+    content=findViewById(R.id.current_content);
+    ImageView refresh=findViewById(R.id.refresh_btn);
     refresh.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -94,16 +94,16 @@ private void inCache(){
     }
 }
 private void build(Data data){
-    ImageView icon=(ImageView)findViewById(R.id.icon);
-    TextView temp=(TextView)findViewById(R.id.temp);
-    TextView poy=(TextView)findViewById(R.id.poy);
-    TextView city=(TextView)findViewById(R.id.city);
-    TextView desc=(TextView)findViewById(R.id.desc);
-    TextView wind=(TextView)findViewById(R.id.wind);
-    TextView humidity=(TextView)findViewById(R.id.humidity);
-    TextView pressure=(TextView)findViewById(R.id.pressure);
-    TextView last_update=(TextView)findViewById(R.id.last_update);
-    final RecyclerView recyclerView=(RecyclerView) findViewById(R.id.rec);
+    ImageView icon=findViewById(R.id.icon);
+    TextView temp=findViewById(R.id.temp);
+    TextView poy=findViewById(R.id.poy);
+    TextView city=findViewById(R.id.city);
+    TextView desc=findViewById(R.id.desc);
+    TextView wind=findViewById(R.id.wind);
+    TextView humidity=findViewById(R.id.humidity);
+    TextView pressure=findViewById(R.id.pressure);
+    TextView last_update=findViewById(R.id.last_update);
+    final RecyclerView recyclerView=findViewById(R.id.rec);
 
 
     Picasso.with(this).load("http:".concat(data.getCurrent().getCondition().getIcon())).into(icon);
