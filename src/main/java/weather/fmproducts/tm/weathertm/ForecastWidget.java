@@ -25,12 +25,12 @@ import weather.fmproducts.tm.weathertm.other.Controller;
 public class ForecastWidget extends AppWidgetProvider {
 private static Target target;
 
-void updateAppWidget(final Context context, AppWidgetManager appWidgetManager, int alarm) {
+void updateAppWidget(final Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
     final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.forecast_widget);
     views.setTextViewText(R.id.temp, context.getResources().getString(R.string.wait));
 
     load(context, views);
-    appWidgetManager.updateAppWidget(alarm, views);
+    appWidgetManager.updateAppWidget(appWidgetId, views);
 }
 
 private void load(final Context context, final RemoteViews views) {
@@ -105,10 +105,10 @@ private void update(Context context,RemoteViews views){
 }
 
 @Override
-public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] ints) {
+public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
-for (int alarm:ints){
-    updateAppWidget(context,appWidgetManager,alarm);
+for (int appWidgetId:appWidgetIds){
+    updateAppWidget(context,appWidgetManager,appWidgetId);
 }
 }
 
