@@ -63,8 +63,7 @@ private void inCache(Context context,RemoteViews views){
     if(data==null){
         Toast.makeText(context, "61", Toast.LENGTH_SHORT).show();
     }else {
-        Data data1=new GsonBuilder().setLenient().create().fromJson(data,Data.class);
-        setView(context,views,data1);
+        setView(context,views,new GsonBuilder().setLenient().create().fromJson(data,Data.class));
     }
 }
 

@@ -110,7 +110,7 @@ private void build(Data data){
 
     content.setBackgroundColor(data.getCurrent().getIs_day()==1?getResources().getColor(R.color.day):getResources().getColor(R.color.night));
     Window window = this.getWindow();
-    if(Build.VERSION.SDK_INT>=21)
+    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
     if (window!=null)
     window.setStatusBarColor(data.getCurrent().getIs_day()==1?getResources().getColor(R.color.day):getResources().getColor(R.color.night));
 
