@@ -30,7 +30,7 @@ public class WeatherServer {
                 days.add("{'date':'" + date + "','day':{'maxtemp_c':" + (temp + 5) + ",'mintemp_c':" + (temp - 5) + "," + condition(town, date) + "}}");
             }
             int seed = (town + today).hashCode() & 0xffff;
-            send(x, 200, String.format("{'location':{'name':'%s','tz_id':'Asia/Ashgabat'},"
+            send(x, String.format("{'location':{'name':'%s','tz_id':'Asia/Ashgabat'},"
                     + "'current':{'last_updated':'%tF %<tR','temp_c':%d,'is_day':%d,%s,'wind_kph':%d,'pressure_mb':%d,'humidity':%d},'forecast':{'forecastday':[%s]}}",
                     town, now, temp(town, today), now.getHour() >= 7 && now.getHour() < 19 ? 1 : 0, condition(town, today),
                     seed % 30, 1000 + seed % 31, 20 + seed % 70, days).replace('\'', '"').getBytes("UTF-8"));
@@ -42,7 +42,7 @@ public class WeatherServer {
             g.fillOval(8, 8, 48, 48);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
-            send(x, 200, png.toByteArray());
+            send(x, png.toByteArray());
         });
         server.start();
     }
@@ -56,8 +56,8 @@ public class WeatherServer {
         return "'condition':{'text':'" + SKY[sky] + "','icon':'//localhost:" + port + "/icon/" + sky + ".png'}";
     }
 
-    static void send(HttpExchange x, int status, byte[] body) throws IOException {
-        x.sendResponseHeaders(status, body.length);
+    static void send(HttpExchange x, byte[] body) throws IOException {
+        x.sendResponseHeaders(200, body.length);
         x.getResponseBody().write(body);
         x.close();
     }
